@@ -1,0 +1,5 @@
+package es.um.security.utilities;
+
+public enum Protocols {
+	HTTP,HTTPS
+}
