@@ -1,0 +1,29 @@
+package es.um.security.idm.entities.attributes;
+
+import java.io.Serializable;
+
+import org.junit.Assert;
+
+public class X509Certificate implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String value;
+
+    public X509Certificate(String value) {
+        super();
+
+        Assert.assertNotNull("\"Value (X509Certificate class)\" parameter cannot be NULL", value);
+
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String toString() {
+        return "value=" + getValue();
+    }
+
+}
