@@ -82,8 +82,8 @@ public class Entity implements Serializable {
         // JUnit's assertNotNull throws AssertionError on null, not IllegalArgumentException.
         Assert.assertNotNull("\"Attribute (Entity class)\" parameter cannot be NULL", attribute);
 
-        // If an attribute with the same name is already present, HashSet keeps the old one and
-        // this call does nothing.
+        // An attribute with the same name is replaced, so the new value is kept.
+        this.attributes.remove(attribute);
         this.attributes.add(attribute);
     }
 

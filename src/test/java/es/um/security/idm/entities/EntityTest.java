@@ -30,7 +30,7 @@ public class EntityTest {
         entity.setAttribute(new Attribute<String>("organization", "other"));
         entity.setAttribute(new Attribute<String>("department", "DIIC"));
 
-        assertEquals("UMU", entity.getAttribute("organization").getValue());
+        assertEquals("other", entity.getAttribute("organization").getValue());
         assertEquals("DIIC", entity.getAttribute("department").getValue());
 
         entity.removeAttribute(new Attribute<String>("organization", "any value"));
