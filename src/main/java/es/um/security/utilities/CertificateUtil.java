@@ -70,10 +70,8 @@ public class CertificateUtil {
 		
 		InputStream inStream = null;
 		try {
-			X509Certificate cert = certificate;
-			
 			//Obtener el string identificativo y resumirlo
-			String id=cert.getIssuerDN().toString()+", SN="+cert.getSerialNumber().toString();
+			String id=certificate.getIssuerDN().toString()+", SN="+certificate.getSerialNumber().toString();
 			
 			MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
 			messageDigest.update(id.getBytes());
