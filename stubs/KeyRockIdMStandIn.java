@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -77,7 +78,7 @@ public class KeyRockIdMStandIn {
 		if (known) {
 			exchange.getResponseHeaders().set("X-Subject-Token", UUID.randomUUID().toString().replace("-", ""));
 		}
-		exchange.sendResponseHeaders(known ? 201 : 401, -1);
+		exchange.sendResponseHeaders(known ? HttpURLConnection.HTTP_CREATED : HttpURLConnection.HTTP_UNAUTHORIZED, -1);
 		exchange.close();
 	}
 

@@ -70,7 +70,7 @@ public class CertificateUtilTest {
 			assertThrows(SSLException.class, () -> ((HttpURLConnection) url.openConnection()).getResponseCode());
 
 			CertificateUtil.disableSslVerification();
-			assertEquals(401, ((HttpURLConnection) url.openConnection()).getResponseCode());
+			assertEquals(HttpURLConnection.HTTP_UNAUTHORIZED, ((HttpURLConnection) url.openConnection()).getResponseCode());
 		}
 		finally {
 			HttpsURLConnection.setDefaultSSLSocketFactory(factory);

@@ -89,7 +89,7 @@ public class KeyRockIdMUserClient implements IdMUser {
 			throw new IdMUserException("Cannot reach KeyRock IdM: " + e);
 		}
 		
-		if (status!=201) {
+		if (status!=HttpURLConnection.HTTP_CREATED) {
 			throw new IdMUserException("KeyRock IdM answered HTTP " + status);
 		}
 		return new Token(token_id);
